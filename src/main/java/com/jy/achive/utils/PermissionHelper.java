@@ -39,7 +39,7 @@ public class PermissionHelper {
                     public void rationale(Context context, ShouldRequest shouldRequest) {
 
                     }
-                }).callback(new PermissionUtils.FullCallback() {
+                }).callback(new FullCallback() {
             @Override
             public void onGranted(List<String> permissionsGranted) {
                 // Permissions successfully granted.
@@ -100,7 +100,7 @@ public class PermissionHelper {
                     public void rationale(Context context, ShouldRequest shouldRequest) {
 
                     }
-                }).callback(new PermissionUtils.FullCallback() {
+                }).callback(new FullCallback() {
             @Override
             public void onGranted(List<String> permissionsGranted) {
                 // Permissions successfully granted.

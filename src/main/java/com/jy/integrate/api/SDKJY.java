@@ -175,7 +175,8 @@ public class SDKJY {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UserComponent.getInstance().init(activity);
+                // 先检查游戏版本，无需更新时再初始化渠道
+                getInstance().checkVersion(activity, getInstance().gameVersion, getInstance().getInitCallBack());
             }
         });
         SharedPreferences sp = activity.getSharedPreferences(
@@ -197,6 +198,8 @@ public class SDKJY {
     private Activity context;
     // activity回调
     private IActivityListener activityCallback;
+    // 游戏版本，init 时用它检查更新
+    private String gameVersion;
     private Application mApplication;
     private final String TAG = "sdk";
 
@@ -217,6 +220,7 @@ public class SDKJY {
 
     public void initSDK(final Activity activity, String val, GameInitCallBack callBack) {
         this.context = activity;
+        this.gameVersion = val;
 
 
         // 设置初始化回调

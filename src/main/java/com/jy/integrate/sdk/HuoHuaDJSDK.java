@@ -20,7 +20,7 @@ import com.jy.integrate.bean.PayParams;
 import com.jy.integrate.bean.SDKConfigData;
 import com.jy.integrate.bean.SubmitExtraDataParams;
 import com.jy.integrate.helper.SDKHelper;
-import com.jy.integrate.userApi.UserManager;
+import com.jy.integrate.helper.UserManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -190,7 +190,7 @@ public class HuoHuaDJSDK {
                     jsonObject.put("channel_userID", user.getChannelUserId());
                     jsonObject.put("channel_token", user.getChannelToken());
                     String strToken=jsonObject.toString();
-                    UserManager.getInstance().login(strToken,activity);
+                    UserManager.getInstance().login(activity,strToken);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -1,0 +1,114 @@
+package harness;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.jy.integrate.ComponentFactory;
+import com.jy.integrate.bean.SDKConfigData;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Drives the app under Robolectric as Android would: runs the main looper while background
+ * requests finish, starts what the app starts, and reads what it shows.
+ */
+public final class Drive {
+
+    private Drive() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The stand-in server, keyed and placed by the app's own config. */
+    public static StandInServer server() throws Exception {
+        SDKConfigData config = ComponentFactory.getInstance().getSDKConfigData(app());
+        return new StandInServer(config.getValue("logUrl"), config.getValue("appId"),
+                config.getValue("logKey"), config.getValue("logSecret")).start();
+    }
+
+    /** A user who accepted the privacy dialog before. */
+    public static void returningUser() {
+        app().getSharedPreferences("is_show_private_remind", Context.MODE_PRIVATE)
+                .edit().putBoolean("isshow", true).commit();
+    }
+
+    /** Runs the main looper, a frame at a time, until the condition holds (at most 10 s). */
+    public static void until(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            frame();
+        }
+    }
+
+    /** One frame: 16 ms of main-looper time, plus a moment for background threads. */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        SystemClock.sleep(0);
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static boolean toastShown(String text) {
+        return ShadowToast.showedToast(text);
+    }
+
+    public static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static List<String> unityMessages() {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+            lines.add(item.msg);
+        }
+        return lines;
+    }
+
+    public static boolean unitySent(String line) {
+        return unityMessages().contains(line);
+    }
+
+    /** The next activity the app started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Creates, starts and resumes the activity the intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
