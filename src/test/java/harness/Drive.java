@@ -5,17 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.jy.integrate.ComponentFactory;
 import com.jy.integrate.bean.SDKConfigData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -70,6 +80,87 @@ public final class Drive {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Plays frames for ms of app time, view animations included. */
+    public static void play(Activity activity, long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            tick(activity.getWindow().getDecorView());
+            frame();
+        }
+    }
+
+    /** Android draws a frame: each running view animation advances to now. */
+    static void tick(View view) {
+        Animation animation = view.getAnimation();
+        if (animation != null && !animation.hasEnded()) {
+            animation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                tick(group.getChildAt(i));
+            }
+        }
+    }
+
+    private static final List<Runnable> held = new ArrayList<>();
+
+    /** AsyncTask work waits (the simulated channel's one-second dialogs stay open) until released. */
+    public static void holdBackground() {
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+    }
+
+    public static void releaseBackground() {
+        ShadowPausedAsyncTask.reset();
+        for (Runnable task : held) {
+            new Thread(task).start();
+        }
+        held.clear();
+    }
+
+    /** The dialog shown last, if it is showing. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Taps the visible button with this text in the view tree. */
+    public static void tap(View root, String text) {
+        Button button = find(root, text);
+        if (button == null) {
+            fail("no button " + text);
+        }
+        button.performClick();
+    }
+
+    private static Button find(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText()) && view.isShown()) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Button found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Fills in and submits the simulated channel's login screen, which the app has just started. */
+    public static Activity simulatedLogin(String account, String password) {
+        Activity login = launch(nextStarted());
+        ((EditText) login.findViewById(id("account_test"))).setText(account);
+        ((EditText) login.findViewById(id("password_test"))).setText(password);
+        login.findViewById(id("login_test")).performClick();
+        return login;
+    }
+
+    public static int id(String name) {
+        return app().getResources().getIdentifier(name, "id", app().getPackageName());
     }
 
     public static void idle() {

@@ -8,9 +8,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
-import android.view.animation.Transformation;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -58,7 +55,7 @@ public final class Screen {
         String shown = null;
         long sameSince = 0;
         for (long t = 0; t < MAX_MS; t += 16) {
-            tickAnimations();
+            Drive.tick(controller.get().getWindow().getDecorView());
             Drive.frame();
             follow();
             report();
@@ -71,24 +68,6 @@ public final class Screen {
             }
         }
         System.out.println("== screen\n" + shown);
-    }
-
-    /** Android draws a frame: each running view animation advances to now. */
-    private void tickAnimations() {
-        tick(controller.get().getWindow().getDecorView());
-    }
-
-    private static void tick(View view) {
-        Animation animation = view.getAnimation();
-        if (animation != null && !animation.hasEnded()) {
-            animation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                tick(group.getChildAt(i));
-            }
-        }
     }
 
     private void follow() {

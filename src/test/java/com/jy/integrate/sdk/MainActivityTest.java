@@ -1,0 +1,224 @@
+package com.jy.integrate.sdk;
+
+import static harness.Drive.id;
+import static harness.Drive.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jy.achive.floatbar.FloatMenuView;
+
+import harness.Drive;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/**
+ * The SDK demo's buttons through the SDK layer and the simulated channel, against the stand-in
+ * server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private StandInServer server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        server = Drive.server();
+        Drive.returningUser();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        until("init", () -> ShadowToast.showedToast("初始化成功！"));
+    }
+
+    @After
+    public void stop() {
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    private void tap(String button) {
+        activity.findViewById(id(button)).performClick();
+    }
+
+    private String login(String account) throws Exception {
+        tap("login_btn");
+        Drive.simulatedLogin(account, "secret12");
+        until("login", () -> ShadowToast.showedToast("账号登录成功！"));
+        return server.await("user/thirdLogin", 1000).params.get("token");
+    }
+
+    /** Runs the simulated channel's one-second dialog, pressing one of its buttons first. */
+    private void pressInDialog(Runnable action, int which) {
+        Drive.holdBackground();
+        action.run();
+        until("the channel's dialog", () -> Drive.dialog() != null);
+        Dialog dialog = Drive.dialog();
+        ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        Drive.releaseBackground();
+        until("the dialog to close", () -> !dialog.isShowing());
+    }
+
+    @Test
+    public void initReportsToTheLogServer() throws Exception {
+        StandInServer.Request init = server.await("api/submitInit", 3000);
+        assertEquals("900049", init.params.get("advChannel"));
+        assertEquals("0.1.0", server.await("api/versionVerify", 1000).params.get("gameVersion"));
+    }
+
+    @Test
+    public void loginSendsTheAccountAndUploadsTheLogin() throws Exception {
+        String token = login("player01");
+        assertTrue(token, token.contains("\"uid\":\"player01\""));
+        StandInServer.Request upload = server.await("api/submitLogin", 3000);
+        assertEquals("100001", upload.params.get("userId"));
+
+        // the saved account is filled in next time
+        tap("login_view_btn");
+        Activity again = Drive.launch(Drive.nextStarted());
+        assertEquals("player01", ((EditText) again.findViewById(id("account_test"))).getText().toString());
+    }
+
+    @Test
+    public void loginScreenChecksAccountAndPassword() {
+        tap("login_btn");
+        String[][] cases = {
+                {"", "secret12", "userName为空"},
+                {"abc", "", "userName的长度为6-50位"},
+                {"x".repeat(51), "secret12", "userName的长度为6-50位"},
+                {"player01", "", "请您输入密码"},
+                {"player01", "12345", "密码长度为6-20位"},
+                {"player01", "x".repeat(21), "密码长度为6-20位"},
+        };
+        Activity screen = Drive.launch(Drive.nextStarted());
+        for (String[] c : cases) {
+            ((EditText) screen.findViewById(id("account_test"))).setText(c[0]);
+            ((EditText) screen.findViewById(id("password_test"))).setText(c[1]);
+            screen.findViewById(id("login_test")).performClick();
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(Drive.dialog());
+        assertTrue(server.requests("user/thirdLogin").isEmpty());
+    }
+
+    @Test
+    public void switchAccountCancelledInTheDialogIsReportedOnce() {
+        tap("login_view_btn");
+        pressInDialog(() -> Drive.simulatedLogin("player02", "secret12"), DialogInterface.BUTTON_NEGATIVE);
+        until("cancel", () -> ShadowToast.showedToast("取消账号切换！"));
+        Drive.play(activity, 500);
+        assertFalse(ShadowToast.showedToast("切换账号成功！"));
+    }
+
+    @Test
+    public void payOrdersAtTheServerThenTheChannelAnswers() throws Exception {
+        login("player03");
+        tap("pay_btn");
+        until("paid", () -> ShadowToast.showedToast("支付成功！"));
+        StandInServer.Request order = server.await("api/torder", 1000);
+        assertEquals("6", order.params.get("money"));
+        assertEquals("1311", order.params.get("productId"));
+        assertEquals("100001", order.params.get("userId"));
+        assertNotNull(server.await("client/log/payment", 3000));
+
+        pressInDialog(() -> tap("pay_btn"), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("支付失败！", ShadowToast.getTextOfLatestToast());
+        pressInDialog(() -> tap("pay_btn"), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("取消支付！", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, server.requests("api/torder").size());
+        assertEquals(1, server.requests("client/log/payment").size());
+    }
+
+    @Test
+    public void payFailsWhenTheOrderCannotBePlaced() throws Exception {
+        login("player04");
+        server.stop();
+        tap("pay_btn");
+        until("pay failure", () -> ShadowToast.showedToast("支付失败！"));
+        assertNull(Drive.dialog());
+    }
+
+    @Test
+    public void bindZoneSetsTheDataAndUploadsIt() throws Exception {
+        login("player05");
+        tap("bind_zone");
+        StandInServer.Request zone = server.await("api/bindZone", 3000);
+        assertEquals("1", zone.params.get("submitType"));
+        assertEquals("lyss", zone.params.get("roleId"));
+        until("set data", () -> server.requests("api/submitGameUserInfo").size() == 1);
+    }
+
+    @Test
+    public void shareLikeAndInviteReachTheGame() {
+        tap("share");
+        until("share", () -> ShadowToast.showedToast("分享成功！"));
+        tap("parise");
+        until("like", () -> ShadowToast.showedToast("点赞成功！"));
+        pressInDialog(() -> tap("invite"), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("取消邀请好友！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void floatMenuSwitchAccountReachesTheGame() {
+        FloatMenuView menu = find(activity.getWindow().getDecorView(), FloatMenuView.class);
+        View logo = menu.getChildAt(1);
+        assertTrue(logo instanceof ImageView);
+        logo.performClick();
+        TextView item = find(menu, TextView.class);
+        assertEquals("首页", item.getText().toString());
+        ((View) find(menu, "切换账号").getParent()).performClick();
+        assertTrue(ShadowToast.showedToast("切换账号 is clicked."));
+        assertEquals("doSwitch", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
