@@ -163,6 +163,31 @@ public final class Drive {
         return app().getResources().getIdentifier(name, "id", app().getPackageName());
     }
 
+    /** Copies what the app prints (System.out) while open. */
+    public static final class Printed implements AutoCloseable {
+        private final java.io.PrintStream original = System.out;
+        private final java.io.ByteArrayOutputStream copy = new java.io.ByteArrayOutputStream();
+
+        public Printed() {
+            System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+                @Override
+                public void write(int b) {
+                    original.write(b);
+                    copy.write(b);
+                }
+            }, true));
+        }
+
+        public boolean contains(String text) {
+            return copy.toString().contains(text);
+        }
+
+        @Override
+        public void close() {
+            System.setOut(original);
+        }
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -210,8 +210,8 @@ public class SimulateSDK {
 	 * 模拟支付的操作
 	 */
 	public void pay(Activity context, PayParams param) {
+		// The success callback hands this order on to the pay upload.
 		payParams = param;
-		// The success callback receives a new PayParams, not the param stored here.
 		showDialog(context, "正在支付", param.toString(), 3, null, null);
 	}
 
@@ -404,7 +404,7 @@ public class SimulateSDK {
 						SDKHelper.initSuccess();
 						break;
 					case 3:
-						SDKHelper.paySuccess(new PayParams());
+						SDKHelper.paySuccess(payParams);
 						break;
 					case 4:
 						SDKHelper.shareSuccess();

@@ -140,7 +140,9 @@ public class MainActivityTest {
         assertEquals("6", order.params.get("money"));
         assertEquals("1311", order.params.get("productId"));
         assertEquals("100001", order.params.get("userId"));
-        assertNotNull(server.await("client/log/payment", 3000));
+        StandInServer.Request upload = server.await("client/log/payment", 3000);
+        assertEquals("1311", upload.params.get("productId"));
+        assertEquals("3234", upload.params.get("roleId"));
 
         pressInDialog(() -> tap("pay_btn"), DialogInterface.BUTTON_POSITIVE);
         assertEquals("支付失败！", ShadowToast.getTextOfLatestToast());
