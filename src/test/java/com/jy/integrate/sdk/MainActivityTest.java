@@ -30,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
 import standin.StandInServer;
 
 /**
@@ -153,11 +157,27 @@ public class MainActivityTest {
     }
 
     @Test
-    public void payFailsWhenTheOrderCannotBePlaced() throws Exception {
+    public void payFailsWhenTheOrderServerIsDownOrAnswersGarbage() throws Exception {
         login("player04");
         server.stop();
         tap("pay_btn");
         until("pay failure", () -> ShadowToast.showedToast("支付失败！"));
+
+        HttpServer garbage = HttpServer.create(new InetSocketAddress("127.0.0.1", 17321), 0);
+        garbage.createContext("/", exchange -> {
+            byte[] body = "<html>busy</html>".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        garbage.start();
+        try {
+            ShadowToast.reset();
+            tap("pay_btn");
+            until("pay failure", () -> ShadowToast.showedToast("支付失败！"));
+        } finally {
+            garbage.stop(0);
+        }
         assertNull(Drive.dialog());
     }
 
