@@ -18,11 +18,13 @@ import android.view.animation.Transformation;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.ixtaren.projectg.IxtaRenMainActivity;
 import com.jy.integrate.ComponentFactory;
 import com.jy.integrate.bean.SDKConfigData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -52,6 +54,24 @@ public final class Drive {
         SDKConfigData config = ComponentFactory.getInstance().getSDKConfigData(app());
         return new StandInServer(config.getValue("logUrl"), config.getValue("appId"),
                 config.getValue("logKey"), config.getValue("logSecret")).start();
+    }
+
+    /** Role data as Unity sends it with CallCustomFunction 4 to 7. */
+    public static final String ROLE = "{\"roleLevel\":\"12\",\"roleId\":\"r7\",\"roleName\":\"hero\",\"roleVIPLevel\":\"2\","
+            + "\"roleBalance\":\"30\",\"serverName\":\"s1\",\"serverId\":\"1\",\"society\":\"guild\",\"rExInfo\":\"\"}";
+
+    /** An order as Unity sends it with CallCustomFunction 2: 30 yuan, with a notify URL. */
+    public static final String ORDER = "{\"orderId\":\"o-1\",\"serverId\":\"1\",\"serverName\":\"s1\",\"roleId\":\"r7\",\"roleLevel\":\"12\","
+            + "\"roleName\":\"hero\",\"exchangeRate\":\"10\",\"roleBalance\":\"30\",\"roleVIPLevel\":\"2\",\"roleParty\":\"p\","
+            + "\"money\":\"30\",\"coinType\":\"CNY\",\"productId\":\"gem30\",\"productName\":\"gems\",\"productDesc\":\"30 gems\","
+            + "\"count\":1,\"notifyUrl\":\"http://game.example/notify\",\"rExInfo\":\"x\"}";
+
+    /** A returning player's game, once the channel has initialised. */
+    public static ActivityController<IxtaRenMainActivity> startGame() {
+        returningUser();
+        ActivityController<IxtaRenMainActivity> game = Robolectric.buildActivity(IxtaRenMainActivity.class).setup();
+        until("SdkInitComoplete", () -> unitySent("DeviceStatusMonitor.SdkInitComoplete()"));
+        return game;
     }
 
     /** A user who accepted the privacy dialog before. */

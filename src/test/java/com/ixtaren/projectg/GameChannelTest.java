@@ -33,17 +33,12 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class GameChannelTest {
 
-    private static final String ROLE = "{\"roleLevel\":\"12\",\"roleId\":\"r7\",\"roleName\":\"hero\",\"roleVIPLevel\":\"2\","
-            + "\"roleBalance\":\"30\",\"serverName\":\"s1\",\"serverId\":\"1\",\"society\":\"guild\",\"rExInfo\":\"\"}";
-
     private StandInServer server;
     private IxtaRenMainActivity game;
 
     private void startGame() throws Exception {
         server = Drive.server();
-        Drive.returningUser();
-        game = Robolectric.buildActivity(IxtaRenMainActivity.class).setup().get();
-        until("SdkInitComoplete", () -> Drive.unitySent("DeviceStatusMonitor.SdkInitComoplete()"));
+        game = Drive.startGame().get();
     }
 
     @After
@@ -122,11 +117,7 @@ public class GameChannelTest {
     public void payOrdersWithTheEncryptedNotifyUrl() throws Exception {
         startGame();
         login();
-        String order = "{\"orderId\":\"o-1\",\"serverId\":\"1\",\"serverName\":\"s1\",\"roleId\":\"r7\",\"roleLevel\":\"12\","
-                + "\"roleName\":\"hero\",\"exchangeRate\":\"10\",\"roleBalance\":\"30\",\"roleVIPLevel\":\"2\",\"roleParty\":\"p\","
-                + "\"money\":\"30\",\"coinType\":\"CNY\",\"productId\":\"gem30\",\"productName\":\"gems\",\"productDesc\":\"30 gems\","
-                + "\"count\":1,\"notifyUrl\":\"http://game.example/notify\",\"rExInfo\":\"x\"}";
-        assertEquals("", game.CallCustomFunction(2, order));
+        assertEquals("", game.CallCustomFunction(2, Drive.ORDER));
         until("PayCallBack", () -> Drive.unitySent("daemon.PayCallBack(1)"));
         StandInServer.Request sent = server.await("api/torder", 1000);
         assertEquals("http://game.example/notify", sent.params.get("notifyUrl(decrypted)"));
@@ -150,10 +141,10 @@ public class GameChannelTest {
     public void roleDataOfEachTypeGoesToTheChannel() throws Exception {
         startGame();
         login();
-        game.CallCustomFunction(4, ROLE);
+        game.CallCustomFunction(4, Drive.ROLE);
         assertEquals("1", server.await("api/bindZone", 3000).params.get("submitType"));
         until("enter game data", () -> server.requests("api/submitGameUserInfo").size() == 1);
-        game.CallCustomFunction(6, ROLE);
+        game.CallCustomFunction(6, Drive.ROLE);
         until("level-up data", () -> server.requests("api/submitGameUserInfo").size() == 2);
         assertEquals(1, server.requests("api/bindZone").size());
     }
@@ -166,6 +157,8 @@ public class GameChannelTest {
             until("store", () -> printed.contains("dxy openSuccess"));
             game.CallCustomFunction(10, "");
             assertTrue(printed.contains("dxy doAntiAddiction"));
+            com.jy.integrate.JYSDK.setFloatVisible(false);
+            assertEquals("setFloatVisible == > false", ShadowToast.getTextOfLatestToast());
             game.CallCustomFunction(9, "");
             until("QuitCallBack", () -> Drive.unitySent("daemon.QuitCallBack(1)"));
         }

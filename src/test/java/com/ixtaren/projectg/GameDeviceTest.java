@@ -31,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -55,9 +54,7 @@ public class GameDeviceTest {
     @Before
     public void start() throws Exception {
         server = Drive.server();
-        Drive.returningUser();
-        game = Robolectric.buildActivity(IxtaRenMainActivity.class).setup().get();
-        until("SdkInitComoplete", () -> Drive.unitySent("DeviceStatusMonitor.SdkInitComoplete()"));
+        game = Drive.startGame().get();
     }
 
     @After

@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -35,13 +34,6 @@ import standin.StandInServer;
 @RunWith(DjChannelRunner.class)
 public class HuoHuaDJChannelTest {
 
-    private static final String ROLE = "{\"roleLevel\":\"12\",\"roleId\":\"r7\",\"roleName\":\"hero\",\"roleVIPLevel\":\"2\","
-            + "\"roleBalance\":\"30\",\"serverName\":\"s1\",\"serverId\":\"1\",\"society\":\"guild\",\"rExInfo\":\"\"}";
-    private static final String ORDER = "{\"orderId\":\"o-1\",\"serverId\":\"1\",\"serverName\":\"s1\",\"roleId\":\"r7\","
-            + "\"roleLevel\":\"12\",\"roleName\":\"hero\",\"exchangeRate\":\"10\",\"roleBalance\":\"30\",\"roleVIPLevel\":\"2\","
-            + "\"roleParty\":\"p\",\"money\":\"30\",\"coinType\":\"CNY\",\"productId\":\"gem30\",\"productName\":\"gems\","
-            + "\"productDesc\":\"30 gems\",\"count\":1,\"notifyUrl\":\"\",\"rExInfo\":\"x\"}";
-
     private StandInServer server;
     private ActivityController<IxtaRenMainActivity> controller;
     private IxtaRenMainActivity game;
@@ -49,10 +41,8 @@ public class HuoHuaDJChannelTest {
     @Before
     public void start() throws Exception {
         server = Drive.server();
-        Drive.returningUser();
-        controller = Robolectric.buildActivity(IxtaRenMainActivity.class).setup();
+        controller = Drive.startGame();
         game = controller.get();
-        until("SdkInitComoplete", () -> Drive.unitySent("DeviceStatusMonitor.SdkInitComoplete()"));
     }
 
     @After
@@ -89,12 +79,12 @@ public class HuoHuaDJChannelTest {
     @Test
     public void payIsInCentsAndFailsWhileUnpaid() {
         login();
-        game.CallCustomFunction(2, ORDER);
+        game.CallCustomFunction(2, Drive.ORDER);
         until("PayCallBack", () -> Drive.unitySent("daemon.PayCallBack(0)"));
         assertTrue(djLog().stream().anyMatch(l -> l.startsWith("startPay DJ_PayParams{amount=3000, productId=gem30")));
 
         DJ_GameProxy.setPaid(true);
-        game.CallCustomFunction(2, ORDER);
+        game.CallCustomFunction(2, Drive.ORDER);
         until("PayCallBack", () -> Drive.unitySent("daemon.PayCallBack(1)"));
     }
 
@@ -102,7 +92,7 @@ public class HuoHuaDJChannelTest {
     public void roleDataTypesBecomeDjTypeIds() {
         login();
         for (int id = 4; id <= 7; id++) {
-            game.CallCustomFunction(id, ROLE);
+            game.CallCustomFunction(id, Drive.ROLE);
         }
         List<String> roles = new ArrayList<>();
         for (String line : djLog()) {
