@@ -17,6 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixtaren.projectg.IxtaRenMainActivity;
 import com.jy.integrate.ComponentFactory;
@@ -147,21 +148,31 @@ public final class Drive {
 
     /** Taps the visible button with this text in the view tree. */
     public static void tap(View root, String text) {
-        Button button = find(root, text);
-        if (button == null) {
+        View button = find(root, text);
+        if (!(button instanceof Button)) {
             fail("no button " + text);
         }
         button.performClick();
     }
 
-    private static Button find(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText()) && view.isShown()) {
-            return (Button) view;
+    /** The first shown TextView (or Button) with this text under view, or null. */
+    public static TextView find(View view, String text) {
+        return find(view, TextView.class, t -> t.isShown() && text.contentEquals(t.getText()));
+    }
+
+    /** The first view of this type under view, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        return find(view, type, v -> true);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, java.util.function.Predicate<T> test) {
+        if (type.isInstance(view) && test.test(type.cast(view))) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                Button found = find(group.getChildAt(i), text);
+                T found = find(group.getChildAt(i), type, test);
                 if (found != null) {
                     return found;
                 }

@@ -127,6 +127,13 @@ public final class Screen {
         return sb.toString();
     }
 
+    /** The visible texts, buttons and images under view, a line each. */
+    public static String text(View view) {
+        StringBuilder sb = new StringBuilder();
+        describe(view, sb, "");
+        return sb.toString();
+    }
+
     private static void describe(View view, StringBuilder sb, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -26,6 +26,7 @@ import com.jy.achive.utils.PermissionUtils;
 import com.jy.integrate.sdk.MainActivity;
 
 import harness.Drive;
+import harness.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,9 +96,9 @@ public class PrivacyFlowTest {
         activity.getFragmentManager().executePendingTransactions();
         Dialog page = Drive.dialog();
         assertNotNull(page.findViewById(android.R.id.content));
-        WebView web = findWeb(page.getWindow().getDecorView());
+        WebView web = Drive.find(page.getWindow().getDecorView(), WebView.class);
         assertEquals("file:///android_asset/privacy_agreement_projectg.html", shadowOf(web).getLastLoadedUrl());
-        assertTrue(page.getWindow().getDecorView().toString(), contains(page.getWindow().getDecorView(), "隐私政策"));
+        assertTrue(Screen.text(page.getWindow().getDecorView()).startsWith("隐私政策\n"));
     }
 
     @Test
@@ -168,34 +169,5 @@ public class PrivacyFlowTest {
         PermissionHelper.request(activity, granted, denied, Manifest.permission.SYSTEM_ALERT_WINDOW);
         answerPermissions();
         assertEquals(1, reported.size());
-    }
-
-    private static WebView findWeb(android.view.View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWeb(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean contains(android.view.View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (contains(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

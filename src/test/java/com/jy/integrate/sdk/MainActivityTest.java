@@ -10,9 +10,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.jy.achive.floatbar.FloatMenuView;
 
 import harness.Drive;
+import harness.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -202,45 +204,27 @@ public class MainActivityTest {
     }
 
     @Test
+    public void backKeyAsksTheChannelToExit() {
+        Drive.holdBackground();
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        Dialog exit = Drive.dialog();
+        assertTrue(exit instanceof ProgressDialog);
+        assertTrue(Screen.text(exit.getWindow().getDecorView()).contains("正在退出"));
+        Drive.releaseBackground();
+        until("exit done", () -> !exit.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void floatMenuSwitchAccountReachesTheGame() {
-        FloatMenuView menu = find(activity.getWindow().getDecorView(), FloatMenuView.class);
+        FloatMenuView menu = Drive.find(activity.getWindow().getDecorView(), FloatMenuView.class);
         View logo = menu.getChildAt(1);
         assertTrue(logo instanceof ImageView);
         logo.performClick();
-        TextView item = find(menu, TextView.class);
+        TextView item = Drive.find(menu, TextView.class);
         assertEquals("首页", item.getText().toString());
-        ((View) find(menu, "切换账号").getParent()).performClick();
+        ((View) Drive.find(menu, "切换账号").getParent()).performClick();
         assertTrue(ShadowToast.showedToast("切换账号 is clicked."));
         assertEquals("doSwitch", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
