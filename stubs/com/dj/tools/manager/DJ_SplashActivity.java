@@ -15,6 +15,14 @@ public abstract class DJ_SplashActivity extends Activity {
 
     private static final long SPLASH_MS = 1500;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable stop = new Runnable() {
+        @Override
+        public void run() {
+            onSplashStop();
+        }
+    };
+
     public abstract boolean getIsLandscape();
 
     public abstract void onSplashStop();
@@ -27,11 +35,13 @@ public abstract class DJ_SplashActivity extends Activity {
         View view = new View(this);
         view.setBackgroundColor(Color.WHITE);
         setContentView(view);
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                onSplashStop();
-            }
-        }, SPLASH_MS);
+        handler.postDelayed(stop, SPLASH_MS);
+    }
+
+    /** A splash re-created for its orientation starts its own wait. */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(stop);
+        super.onDestroy();
     }
 }
