@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 异步 HTTP 请求：请求在后台线程执行，参数按表单编码，结果回到主线程（回调里会弹窗、启动页面）。
+ * 异步 HTTP 请求：请求在后台线程执行，参数按表单编码 POST，结果回到主线程（回调里会弹窗、启动页面）。
  */
 public class HttpConnectionUtil {
 
@@ -26,7 +26,7 @@ public class HttpConnectionUtil {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public enum HttpMethod {
-        GET, POST
+        POST
     }
 
     public interface HttpConnectionCallback {
@@ -62,23 +62,17 @@ public class HttpConnectionUtil {
     private static String connect(String url, Map<String, Object> params, HttpMethod method) {
         HttpURLConnection conn = null;
         try {
-            String form = encode(params);
-            if (method == HttpMethod.GET && form.length() > 0) {
-                url = url + (url.contains("?") ? "&" : "?") + form;
-            }
+            byte[] body = encode(params).getBytes("UTF-8");
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(TIMEOUT_MS);
             conn.setReadTimeout(TIMEOUT_MS);
             conn.setRequestMethod(method.name());
-            if (method == HttpMethod.POST) {
-                byte[] body = form.getBytes("UTF-8");
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                conn.setFixedLengthStreamingMode(body.length);
-                OutputStream out = conn.getOutputStream();
-                out.write(body);
-                out.close();
-            }
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            conn.setFixedLengthStreamingMode(body.length);
+            OutputStream out = conn.getOutputStream();
+            out.write(body);
+            out.close();
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Log.e(TAG, url + " answered " + conn.getResponseCode());
                 return null;
