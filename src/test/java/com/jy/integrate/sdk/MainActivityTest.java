@@ -133,6 +133,7 @@ public class MainActivityTest {
         tap("login_view_btn");
         pressInDialog(() -> Drive.simulatedLogin("player02", "secret12"), DialogInterface.BUTTON_NEGATIVE);
         until("cancel", () -> ShadowToast.showedToast("取消账号切换！"));
+        until("the login request", () -> !server.requests("user/thirdLogin").isEmpty());
         Drive.play(activity, 500);
         assertFalse(ShadowToast.showedToast("切换账号成功！"));
     }
