@@ -9,7 +9,7 @@ import java.util.Properties;
 
 /**
  * Runs tests on the app built with assets/jy_plugin_config.xml selecting the HuoHuaDJ channel
- * (the resource apk from src/test/dj-assets, see pom.xml).
+ * (the resource apk from src/test/dj-assets, see pom.xml), which has no splash images.
  */
 public class DjChannelRunner extends RobolectricTestRunner {
 

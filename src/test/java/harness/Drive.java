@@ -140,6 +140,17 @@ public final class Drive {
         held.clear();
     }
 
+    /** Runs the simulated channel's one-second dialog, pressing one of its buttons first. */
+    public static void pressInDialog(Runnable action, int which) {
+        holdBackground();
+        action.run();
+        until("the channel's dialog", () -> dialog() != null);
+        Dialog dialog = dialog();
+        ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        releaseBackground();
+        until("the dialog to close", () -> !dialog.isShowing());
+    }
+
     /** The dialog shown last, if it is showing. */
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();

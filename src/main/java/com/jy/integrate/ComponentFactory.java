@@ -95,9 +95,7 @@ public class ComponentFactory {
 	public SDKConfigData getSDKConfigData(Context mContext) {
 
 		Properties pro = new Properties();
-		try {
-
-			InputStream is = mContext.getAssets().open("jy_developer_config.properties");
+		try (InputStream is = mContext.getAssets().open("jy_developer_config.properties")) {
 			InputStreamReader isReader = new InputStreamReader(is);
 			BufferedReader reader = new BufferedReader(isReader);
 			String tempString = null;
@@ -164,9 +162,7 @@ public class ComponentFactory {
 		XmlPullParser pullParser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
 
 		AssetManager assets = SDKJY.getInstance().getContext().getAssets();// 获得assets资源管理器
-		try {
-
-			InputStream is = assets.open("jy_plugin_config.xml");
+		try (InputStream is = assets.open("jy_plugin_config.xml")) {
 
 			pullParser.setInput(is, "utf-8"); // 设置输入流 并指明编码方式
 

@@ -18,8 +18,9 @@ public class SplashActivity extends SplashScreenActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Read before super.onCreate, which jumps at once when there are no splash images.
         sdkConfigData = ComponentFactory.getInstance().getSDKConfigData(SplashActivity.this);
+        super.onCreate(savedInstanceState);
 
     }
 

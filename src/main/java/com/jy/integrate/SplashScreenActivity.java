@@ -60,6 +60,7 @@ public abstract class SplashScreenActivity extends Activity {
 			for (int i = 0; i < list.length; i++) {
 				InputStream is = instance.getAssets().open("splash/" + list[i]);
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				splash.add(bitmap);
 				Log.e(TAG, "闪屏 " + (i+1) + " ==== " + list[i]);
 			}
@@ -67,7 +68,8 @@ public abstract class SplashScreenActivity extends Activity {
 			Log.e(TAG, "读取 config_intergrate.properties 错误");
 		}
 		
-		// Keeps the screen on, dimmed, while images play. It is released before each jump.
+		// Keeps the screen on, dimmed, while images play. It is released before each jump, or
+		// when the splash is destroyed first.
 		acquireWakeLock(instance);
 		startAnimation(0);
 
@@ -121,6 +123,15 @@ public abstract class SplashScreenActivity extends Activity {
 	}
 	
 	protected abstract void jumpMainActivity();
+
+	/**
+	 * Leaving before the last image ends would otherwise keep the wake lock held.
+	 */
+	@Override
+	protected void onDestroy() {
+		releaseWakeLock();
+		super.onDestroy();
+	}
 
 	/**
 	 * Fades in over 0–500 ms, holds, then fades out from 1500 to 2000 ms, so each image lasts

@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -81,7 +82,8 @@ public class HuoHuaDJChannelTest {
         login();
         game.CallCustomFunction(2, Drive.ORDER);
         until("PayCallBack", () -> Drive.unitySent("daemon.PayCallBack(0)"));
-        assertTrue(djLog().stream().anyMatch(l -> l.startsWith("startPay DJ_PayParams{amount=3000, productId=gem30")));
+        assertTrue(djLog().stream().anyMatch(l -> l.startsWith("startPay DJ_PayParams{amount=3000, productId=gem30")
+                && l.contains("callBackUrl=http://game.example/notify,")));
 
         DJ_GameProxy.setPaid(true);
         game.CallCustomFunction(2, Drive.ORDER);
@@ -116,6 +118,13 @@ public class HuoHuaDJChannelTest {
         assertTrue(Drive.unitySent("daemon.QuitCallBack(1)"));
         controller.pause();
         assertTrue(djLog().contains("onPause"));
+    }
+
+    @Test
+    public void demoSplashWithoutImagesOpensTheDemoAtOnce() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals("com.jy.start.ceshi", Drive.nextStarted().getAction());
+        assertTrue(splash.isFinishing());
     }
 
     @Test

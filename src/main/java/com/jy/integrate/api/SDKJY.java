@@ -333,7 +333,7 @@ public class SDKJY {
                                 if (needForceUpdate) {
                                     final String newVersion = jsonObj.getJSONObject("data").getString("gameVersion");// 新版本；
                                     final String downloadUrl = jsonObj.getJSONObject("data").getString("downloadUrl");
-                                    if (!NetWorkUtil.isNetworkConnect(context)) {
+                                    if (!NetWorkUtil.isWifiConnect(context)) {
                                         context.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -584,6 +584,10 @@ public class SDKJY {
                                         PayComponent.getInstance().pay(SDKJY.this.context, param);
                                     }
 
+                                } else {
+                                    Log.e(TAG, "error order-->code:" + code
+                                            + " message:" + error_msg);
+                                    callBack.payFail();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

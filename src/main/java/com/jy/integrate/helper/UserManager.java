@@ -92,6 +92,9 @@ public class UserManager {
 			@Override
 			public void onFault() {
 				System.out.println("fail ...");
+				if(!SimulateSDK.getInstance().isLoginFailOrCancel()){
+					SDKHelper.loginFail();
+				}
 			}
 
 			@Override
@@ -100,7 +103,7 @@ public class UserManager {
 				try {
 					JSONObject jsonObj = new JSONObject(response);
 					int code = jsonObj.getInt("code");
-					// Only code 200 is handled. Any other code is ignored without calling back.
+					// Any other code than 200 is a failed login.
 					if(code == 200){
 						String userId = jsonObj.getJSONObject("data").getString("userId");
 						String token = jsonObj.getJSONObject("data").getString("token");
@@ -114,10 +117,15 @@ public class UserManager {
 						if(!SimulateSDK.getInstance().isLoginFailOrCancel()){
 							SDKHelper.loginSuccess(result);
 						}
+					} else if(!SimulateSDK.getInstance().isLoginFailOrCancel()){
+						SDKHelper.loginFail();
 					}
 				} catch (JSONException e1) {
-					// A malformed response is only printed, so the caller gets no result.
+					// A malformed response is a failed login too.
 					e1.printStackTrace();
+					if(!SimulateSDK.getInstance().isLoginFailOrCancel()){
+						SDKHelper.loginFail();
+					}
 				}
 			}
 		});

@@ -60,6 +60,7 @@ public class DownloadUtil {
                     dialog.setProgress((int) (bytesDL * 100 / fileSize));
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
+                    context.getContentResolver().unregisterContentObserver(downloadObserver);
                     dialog.cancel();
                     dialog.dismiss();
                     downloadFinish(fileName);
@@ -70,6 +71,7 @@ public class DownloadUtil {
                     editor.commit();
                     break;
                 case DownloadManager.STATUS_FAILED:
+                    context.getContentResolver().unregisterContentObserver(downloadObserver);
                     dialog.setMessage(title + "\n" + "出现错误" + builder);
                     dowanloadmanager.remove(lastDownloadId);
                     switch (reason) {
@@ -161,6 +163,9 @@ public class DownloadUtil {
         }else{
             startDownload(context,downloadUrl,fileName);
         }
+        if (c != null) {
+            c.close();
+        }
     }
 
     /**
@@ -224,6 +229,9 @@ public class DownloadUtil {
             bundle.putInt("reason", reason);
             message.setData(bundle);
             handler.sendMessage(message);
+        }
+        if (c != null) {
+            c.close();
         }
     }
 

@@ -222,9 +222,9 @@ public class HuoHuaDJSDK {
         payParams.setProductId(data.getProductId());
         payParams.setProductName(data.getProductName());//商品名
         payParams.setBody(data.getProductDesc());//商品描述
-        payParams.setCallBackUrl(data.getoExInfo());//服务器接收回调信息的Url
+        payParams.setCallBackUrl(data.getNotifyUrl());//服务器接收回调信息的Url
         payParams.setAppOrderId(data.getOrderId());//游戏订单号
-        payParams.setAppExtInfo(data.getNotifyUrl());//扩展信息
+        payParams.setAppExtInfo(data.getoExInfo());//扩展信息
         // The parsed value is not used. If the extra info is not JSON, the exception is printed
         // and payment still starts.
         try {

@@ -3,6 +3,7 @@ package com.jy.integrate.api;
 import static harness.Drive.app;
 import static harness.Drive.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -57,6 +60,15 @@ public class VersionCheckTest {
         assertEquals("com.jy.start.ceshi", next.getAction());
         assertEquals(MainActivity.class.getName(), app().getPackageManager().resolveActivity(next, 0).activityInfo.name);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashLeftEarlyLetsGoOfTheWakeLock() {
+        // not yet shown, so the first image has not played
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create().start().resume();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        splash.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     private AlertDialog updateOffered() {

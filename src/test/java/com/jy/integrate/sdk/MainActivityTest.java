@@ -60,8 +60,8 @@ public class MainActivityTest {
 
     @After
     public void stop() {
-        controller.pause().stop().destroy();
         server.stop();
+        controller.pause().stop().destroy();
     }
 
     private void tap(String button) {
@@ -75,15 +75,17 @@ public class MainActivityTest {
         return server.await("user/thirdLogin", 1000).params.get("token");
     }
 
-    /** Runs the simulated channel's one-second dialog, pressing one of its buttons first. */
-    private void pressInDialog(Runnable action, int which) {
-        Drive.holdBackground();
-        action.run();
-        until("the channel's dialog", () -> Drive.dialog() != null);
-        Dialog dialog = Drive.dialog();
-        ((android.app.AlertDialog) dialog).getButton(which).performClick();
-        Drive.releaseBackground();
-        until("the dialog to close", () -> !dialog.isShowing());
+    /** Another server in the stand-in's place that answers every request with this body. */
+    private static HttpServer answering(String body) throws Exception {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 17321), 0);
+        other.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes();
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        other.start();
+        return other;
     }
 
     @Test
@@ -104,6 +106,24 @@ public class MainActivityTest {
         tap("login_view_btn");
         Activity again = Drive.launch(Drive.nextStarted());
         assertEquals("player01", ((EditText) again.findViewById(id("account_test"))).getText().toString());
+    }
+
+    @Test
+    public void loginFailsWhenTheServerIsDownRefusesOrAnswersGarbage() throws Exception {
+        server.stop();
+        for (String body : new String[]{null, "{\"code\":403,\"error_msg\":\"sign error\"}", "<html>busy</html>"}) {
+            HttpServer other = body == null ? null : answering(body);
+            try {
+                ShadowToast.reset();
+                tap("login_btn");
+                Drive.simulatedLogin("player06", "secret12");
+                until("login failure", () -> ShadowToast.showedToast("账号登录失败！"));
+            } finally {
+                if (other != null) {
+                    other.stop(0);
+                }
+            }
+        }
     }
 
     @Test
@@ -131,7 +151,7 @@ public class MainActivityTest {
     @Test
     public void switchAccountCancelledInTheDialogIsReportedOnce() {
         tap("login_view_btn");
-        pressInDialog(() -> Drive.simulatedLogin("player02", "secret12"), DialogInterface.BUTTON_NEGATIVE);
+        Drive.pressInDialog(() -> Drive.simulatedLogin("player02", "secret12"), DialogInterface.BUTTON_NEGATIVE);
         until("cancel", () -> ShadowToast.showedToast("取消账号切换！"));
         until("the login request", () -> !server.requests("user/thirdLogin").isEmpty());
         Drive.play(activity, 500);
@@ -151,35 +171,30 @@ public class MainActivityTest {
         assertEquals("1311", upload.params.get("productId"));
         assertEquals("3234", upload.params.get("roleId"));
 
-        pressInDialog(() -> tap("pay_btn"), DialogInterface.BUTTON_POSITIVE);
+        Drive.pressInDialog(() -> tap("pay_btn"), DialogInterface.BUTTON_POSITIVE);
         assertEquals("支付失败！", ShadowToast.getTextOfLatestToast());
-        pressInDialog(() -> tap("pay_btn"), DialogInterface.BUTTON_NEGATIVE);
+        Drive.pressInDialog(() -> tap("pay_btn"), DialogInterface.BUTTON_NEGATIVE);
         assertEquals("取消支付！", ShadowToast.getTextOfLatestToast());
         assertEquals(3, server.requests("api/torder").size());
         assertEquals(1, server.requests("client/log/payment").size());
     }
 
     @Test
-    public void payFailsWhenTheOrderServerIsDownOrAnswersGarbage() throws Exception {
+    public void payFailsWhenTheOrderServerIsDownRefusesOrAnswersGarbage() throws Exception {
         login("player04");
         server.stop();
         tap("pay_btn");
         until("pay failure", () -> ShadowToast.showedToast("支付失败！"));
 
-        HttpServer garbage = HttpServer.create(new InetSocketAddress("127.0.0.1", 17321), 0);
-        garbage.createContext("/", exchange -> {
-            byte[] body = "<html>busy</html>".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        garbage.start();
-        try {
-            ShadowToast.reset();
-            tap("pay_btn");
-            until("pay failure", () -> ShadowToast.showedToast("支付失败！"));
-        } finally {
-            garbage.stop(0);
+        for (String body : new String[]{"{\"code\":500,\"error_msg\":\"order closed\"}", "<html>busy</html>"}) {
+            HttpServer other = answering(body);
+            try {
+                ShadowToast.reset();
+                tap("pay_btn");
+                until("pay failure", () -> ShadowToast.showedToast("支付失败！"));
+            } finally {
+                other.stop(0);
+            }
         }
         assertNull(Drive.dialog());
     }
@@ -200,7 +215,7 @@ public class MainActivityTest {
         until("share", () -> ShadowToast.showedToast("分享成功！"));
         tap("parise");
         until("like", () -> ShadowToast.showedToast("点赞成功！"));
-        pressInDialog(() -> tap("invite"), DialogInterface.BUTTON_NEGATIVE);
+        Drive.pressInDialog(() -> tap("invite"), DialogInterface.BUTTON_NEGATIVE);
         assertEquals("取消邀请好友！", ShadowToast.getTextOfLatestToast());
     }
 
@@ -228,4 +243,5 @@ public class MainActivityTest {
         assertTrue(ShadowToast.showedToast("切换账号 is clicked."));
         assertEquals("doSwitch", ShadowToast.getTextOfLatestToast());
     }
+
 }
