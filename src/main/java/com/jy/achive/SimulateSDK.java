@@ -81,8 +81,8 @@ public class SimulateSDK {
 		// mContext must be set before the next statement, because getIdentifier uses its package
 		// name.
 		mContext = context;
-		// itemList is a field and is never cleared, so calling this twice appends duplicate menu
-		// items.
+		// itemList is a field, so it is cleared before the items are built again.
+		itemList.clear();
 		menuIcons = new int[]{
 				context.getResources().getIdentifier("yw_menu_account", "drawable", mContext.getPackageName()),
 				mContext.getResources().getIdentifier("yw_menu_msg", "drawable", mContext.getPackageName())};
@@ -309,8 +309,11 @@ public class SimulateSDK {
 			}
 		}
 
-		// mFloatMenu is null until the first onResume and again after destroyFloat.
-		mFloatMenu.setFloatItemList(itemList);
+		// mFloatMenu is null until the first onResume and again after destroyFloat; the items
+		// then reach the menu when it is built.
+		if (mFloatMenu != null) {
+			mFloatMenu.setFloatItemList(itemList);
+		}
 	}
 
 
@@ -345,8 +348,8 @@ public class SimulateSDK {
 
 	/**
 	 * type codes: 0 init, 1 login, 2 switch account, 3 pay, 4 share, 5 like, 6 invite, 7 bind
-	 * zone, 8 exit, 9 submit data, 10 set data, 11 store. finished() has no case for 1 or 2, and
-	 * cancel() has none for 11. Must run on the UI thread because it starts an AsyncTask.
+	 * zone, 8 exit, 9 submit data, 10 set data, 11 store. finished() has no case for 1 or 2.
+	 * Must run on the UI thread because it starts an AsyncTask.
 	 */
 	public void showDialog(Activity context, String title, String msg, int type, String userId, String pwd) {
 		new TestTask(context, title, msg, type, userId, pwd, new SimulateLoginCallBack() {
@@ -472,6 +475,9 @@ public class SimulateSDK {
 						break;
 					case 10:
 						SDKHelper.setDatFail(new SubmitExtraDataParams());
+						break;
+					case 11:
+						SDKHelper.setStoreFail();
 						break;
 					default:
 						break;

@@ -155,6 +155,8 @@ public class GameChannelTest {
         try (Drive.Printed printed = new Drive.Printed()) {
             game.CallCustomFunction(8, "");
             until("store", () -> printed.contains("dxy openSuccess"));
+            Drive.pressInDialog(() -> game.CallCustomFunction(8, ""), DialogInterface.BUTTON_NEGATIVE);
+            assertTrue(printed.contains("dxy openFail"));
             game.CallCustomFunction(10, "");
             assertTrue(printed.contains("dxy doAntiAddiction"));
             com.jy.integrate.JYSDK.setFloatVisible(false);

@@ -143,6 +143,17 @@ public class PrivacyFlowTest {
     }
 
     @Test
+    public void permissionsDeniedForEverAreReportedThenTheGameGoesOn() {
+        Drive.tap(privacy.getWindow().getDecorView(), "同意");
+        answerPermissions();
+        Dialog hint = Drive.dialog();
+        assertTrue(hint instanceof QuitDialog);
+        Drive.tap(hint.getWindow().getDecorView(), "我要授权");
+        answerPermissions();
+        until("init", () -> ShadowToast.showedToast("初始化成功！"));
+    }
+
+    @Test
     public void quitAsksForConfirmation() {
         Drive.tap(privacy.getWindow().getDecorView(), "不同意");
         Dialog confirm = Drive.dialog();

@@ -65,14 +65,12 @@ public class PermissionHelper {
                     // permissionsDeniedForever in place.
                     List<String> systemDialogPermission = getSettingPermissionsInApp(permissionsDeniedForever);
                     List<String> deniedForeverList = removeSettingPermissions(permissionsDeniedForever);
-                    // Reports only when both derived lists are empty; otherwise neither listener
-                    // is called.
-                    if (deniedForeverList.size() <= 0) {
+                    // Reports the other permissions denied for ever. When every one of them needs
+                    // manual setting, neither listener is called.
+                    if (deniedForeverList.size() > 0) {
                         LogUtils.d("permissionsDeniedForever: " + deniedForeverList.size(),
                                 "systemDialogPermission:" + systemDialogPermission.size());
-                        if (systemDialogPermission.size() <= 0) {
-                            onPermissionDeniedListener.onPermissionDenied(permissionsDenied);
-                        }
+                        onPermissionDeniedListener.onPermissionDenied(deniedForeverList);
                     }
                 }else {
                     onPermissionGrantedListener.onPermissionGranted();
@@ -123,8 +121,8 @@ public class PermissionHelper {
                     // Must run before removeSettingPermissions mutates the same list.
                     List<String> systemDialogPermission = getSettingPermissionsInApp(permissionsDeniedForever);
                     List<String> deniedForeverList = removeSettingPermissions(permissionsDeniedForever);
-                    if (deniedForeverList.size() <= 0 && systemDialogPermission.size() <= 0) {
-                        onPermissionDeniedListener.onPermissionDenied(permissionsDenied);
+                    if (deniedForeverList.size() > 0) {
+                        onPermissionDeniedListener.onPermissionDenied(deniedForeverList);
                     }
                 }else {
                     onPermissionGrantedListener.onPermissionGranted();

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jy.achive.SimulateSDK;
 import com.jy.achive.floatbar.FloatMenuView;
 
 import harness.Drive;
@@ -244,4 +245,17 @@ public class MainActivityTest {
         assertEquals("doSwitch", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void floatMenuIsBuiltAfreshWhenTheDemoStartsAgain() {
+        controller.pause().stop().destroy();
+        SimulateSDK.getInstance().refreshDot();
+
+        ShadowToast.reset();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        until("init", () -> ShadowToast.showedToast("初始化成功！"));
+        FloatMenuView menu = Drive.find(activity.getWindow().getDecorView(), FloatMenuView.class);
+        menu.getChildAt(1).performClick();
+        assertEquals(2, Screen.text(menu).split("切换账号", -1).length);
+    }
 }
