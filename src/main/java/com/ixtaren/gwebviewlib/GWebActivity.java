@@ -131,8 +131,9 @@ public class GWebActivity extends Activity {
         {  
         	System.out.println("unity webview onKeyDown");  
         	onDestroyGWebView();
+        	return true;
         }  
-        return true;  
+        return super.onKeyDown(keyCode, event);
     }  
 	
 	@Override
@@ -185,13 +186,13 @@ public class GWebActivity extends Activity {
 		@JavascriptInterface
 		public void SetResult(String result)
 		{
+			SendData(result);
 			activity.runOnUiThread(new Runnable() {  
 				@Override  
 	            public void run() {  
 	                activity.onDestroyGWebView();   
 	            }  
 	        }); 
-			SendData(result);
 		}
 		private void SendData(String result)
 		{

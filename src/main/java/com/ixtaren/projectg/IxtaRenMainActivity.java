@@ -32,6 +32,7 @@ import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -328,7 +329,7 @@ public class IxtaRenMainActivity extends UnityPlayerActivity {
     public void onNotificationShowDelay(int notificationId, String title, String msg, int delay)
     {
     	System.out.println("dbg broadcast register.....  ");
-    	// The action, the receiver class and the request code below must match
+    	// The action, the receiver class, the request code and the flags below must match
     	// CancelNotificationById for the cancel to find this alarm. Extras take no part in that
     	// match.
     	Intent intent = new Intent(this, NotificationReceiver.class);
@@ -375,7 +376,7 @@ public class IxtaRenMainActivity extends UnityPlayerActivity {
 			Intent intent = new Intent(this, NotificationReceiver.class);
 			intent.setAction("com.ixtaren.action.ACTION_LOCAL_NOTIFICATION_SEND");
 			int FLAG = 0;
-			if(Build.VERSION.SDK_INT >= 30)
+			if(Build.VERSION.SDK_INT > 30)
 	        {
 				FLAG = PendingIntent.FLAG_IMMUTABLE;
 	        }
@@ -514,8 +515,9 @@ public class IxtaRenMainActivity extends UnityPlayerActivity {
 	        try 
 	        {  
 	            // A missing file throws FileNotFoundException, an IOException, and is only logged.
-	            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-	                    .openInputStream(uritempFile));
+	            InputStream cropped = getContentResolver().openInputStream(uritempFile);
+	            Bitmap bitmap = BitmapFactory.decodeStream(cropped);
+	            cropped.close();
 	            ImgManage.SaveBitmap(bitmap,savePath);
 	        } 
 	        catch (IOException e)

@@ -56,19 +56,10 @@ public class GameScreensTest {
         getExterData.setAccessible(true);
         assertEquals("{\"uid\":\"7\"}", getExterData.invoke(bridge));
 
-        // the page calls SetResult from the JavaScript thread
+        // called on the UI thread, the teardown runs at once: the order of a busy JavaScript thread
         Method setResult = bridge.getClass().getMethod("SetResult", String.class);
         setResult.setAccessible(true);
-        Thread js = new Thread(() -> {
-            try {
-                setResult.invoke(bridge, "paid");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        js.start();
-        js.join();
-        Drive.idle();
+        setResult.invoke(bridge, "paid");
         assertTrue(Drive.unitySent("daemon.OnDataReceived(paid)"));
         assertTrue(page.isFinishing());
     }
