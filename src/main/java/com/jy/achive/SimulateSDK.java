@@ -49,6 +49,8 @@ public class SimulateSDK {
 
 	private PayParams payParams;
 
+	private SubmitExtraDataParams setDataParams;
+
 	private Activity mContext;
 
 	public boolean isLoginFailOrCancel() {
@@ -243,6 +245,8 @@ public class SimulateSDK {
 	 * 模拟设置用户数据的操作
 	 */
 	public void setData(Activity context, SubmitExtraDataParams params) {
+		// The success callback hands this role data on to the user upload.
+		setDataParams = params;
 		showDialog(context, "提交额外数据", "提交的数据为：" + params.toString(), 10, null, null);
 	}
 
@@ -423,7 +427,7 @@ public class SimulateSDK {
 						SDKHelper.submitDataSuccess(new SubmitExtraDataParams());
 						break;
 					case 10:
-						SDKHelper.setDataSuccess(new SubmitExtraDataParams());
+						SDKHelper.setDataSuccess(setDataParams);
 						break;
 					case 8:
 						SDKJY.getInstance().getExitCallBack().didExit();

@@ -144,6 +144,7 @@ public class GameChannelTest {
         game.CallCustomFunction(4, Drive.ROLE);
         assertEquals("1", server.await("api/bindZone", 3000).params.get("submitType"));
         until("enter game data", () -> server.requests("api/submitGameUserInfo").size() == 1);
+        assertEquals("r7", server.requests("api/submitGameUserInfo").get(0).params.get("roleId"));
         game.CallCustomFunction(6, Drive.ROLE);
         until("level-up data", () -> server.requests("api/submitGameUserInfo").size() == 2);
         assertEquals(1, server.requests("api/bindZone").size());
