@@ -118,8 +118,6 @@ public class PermissionHelper {
                         onPermissionDeniedListener.onPermissionDenied(list);
                     }
                 } else if (!permissionsDeniedForever.isEmpty()) {
-                    // Must run before removeSettingPermissions mutates the same list.
-                    List<String> systemDialogPermission = getSettingPermissionsInApp(permissionsDeniedForever);
                     List<String> deniedForeverList = removeSettingPermissions(permissionsDeniedForever);
                     if (deniedForeverList.size() > 0) {
                         onPermissionDeniedListener.onPermissionDenied(deniedForeverList);

@@ -92,9 +92,7 @@ public class UserManager {
 			@Override
 			public void onFault() {
 				System.out.println("fail ...");
-				if(!SimulateSDK.getInstance().isLoginFailOrCancel()){
-					SDKHelper.loginFail();
-				}
+				reportLoginFail();
 			}
 
 			@Override
@@ -117,18 +115,26 @@ public class UserManager {
 						if(!SimulateSDK.getInstance().isLoginFailOrCancel()){
 							SDKHelper.loginSuccess(result);
 						}
-					} else if(!SimulateSDK.getInstance().isLoginFailOrCancel()){
-						SDKHelper.loginFail();
+					} else {
+						reportLoginFail();
 					}
 				} catch (JSONException e1) {
 					// A malformed response is a failed login too.
 					e1.printStackTrace();
-					if(!SimulateSDK.getInstance().isLoginFailOrCancel()){
-						SDKHelper.loginFail();
-					}
+					reportLoginFail();
 				}
 			}
 		});
+	}
+
+	/**
+	 * Like success, a failure is not reported when the login was already marked failed or
+	 * cancelled.
+	 */
+	private static void reportLoginFail() {
+		if(!SimulateSDK.getInstance().isLoginFailOrCancel()){
+			SDKHelper.loginFail();
+		}
 	}
 
 	public LoginResult encodeLoginResult(String token, String userId) {
