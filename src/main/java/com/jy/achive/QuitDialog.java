@@ -10,6 +10,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,9 +47,8 @@ public class QuitDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = this.getWindow();
         if (window != null) {
-            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar while
-            // the dialog shows.
-            window.setFlags(1024, 1024);
+            // Full screen hides the status bar while the dialog shows.
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // A transparent window background lets only the rounded container drawable show,
             // without the theme's frame.
             window.setBackgroundDrawableResource(android.R.color.transparent);
