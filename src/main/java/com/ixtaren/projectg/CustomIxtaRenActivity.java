@@ -130,7 +130,7 @@ public class CustomIxtaRenActivity extends Activity
     	System.out.println("zhch HandleShouldNotShowRequestPermission Permission Denied: " + permission);
     	if (Build.VERSION.SDK_INT >= 23) 
     	{
-    		boolean hintPermission = shouldShowRequestPermissionRationale(permission) == true;
+    		boolean hintPermission = shouldShowRequestPermissionRationale(permission);
 	    	
 	    	if(!hintPermission)
 			{
@@ -172,7 +172,7 @@ public class CustomIxtaRenActivity extends Activity
     {
     	if (Build.VERSION.SDK_INT >= 23) 
     	{
-	    	boolean hintPermission = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) == true;
+	    	boolean hintPermission = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	    	
 	    	if(!hintPermission)
 			{

@@ -19,7 +19,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.os.Vibrator;
 import android.util.Log;
 import android.view.KeyEvent;
 
@@ -87,8 +86,6 @@ public class IxtaRenMainActivity extends UnityPlayerActivity {
         // This must come after super.onCreate so the channel receives the player set up there, not
         // the one quit above.
         ChannelManager.instance().onCreate(savedInstanceState, mUnityPlayer);
-        
-        Vibrator vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
     }
     
     @Override
@@ -352,14 +349,14 @@ public class IxtaRenMainActivity extends UnityPlayerActivity {
 		{
 			// The time counts from boot and is unaffected by wall-clock changes. For example, a
 			// delay of 60000 fires one minute later, even in Doze. A negative delay fires at once.
-			alarm.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, (long)(SystemClock.elapsedRealtime() + delay), pi);
+			alarm.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay, pi);
 		}
 		else if(Build.VERSION.SDK_INT >= 19)
         {
-			alarm.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, (long)(SystemClock.elapsedRealtime() + delay), pi);			
+			alarm.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay, pi);			
         }else
         {
-			alarm.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, (long)(SystemClock.elapsedRealtime() + delay), pi);
+			alarm.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delay, pi);
         }
 
     }

@@ -45,7 +45,7 @@ public class UploadServer {
 	 * Adds the shared device fields and the sign to a caller's map, then posts it without waiting
 	 * for the reply. The map is changed in place.
 	 */
-	private static void mergeMap(Context context, String urlSb, Map<String, Object> map) {
+	private static void mergeMap(Context context, String url, Map<String, Object> map) {
 		// Sends 1 when not on Wi-Fi and 0 when on Wi-Fi.
 		map.put("network", !NetWorkUtil.isWifiConnect(context) ? 1 : 0);
 		map.put("model", Build.MODEL);
@@ -72,7 +72,7 @@ public class UploadServer {
 		logMap.remove("appKey");
 		Log.e("upload------>", logMap.toString());
 		// The callbacks only log. A failed upload is neither retried nor reported to the caller.
-		HttpConnectionUtil.asyncConnect(urlSb.toString(), map, HttpConnectionUtil.HttpMethod.POST, null,
+		HttpConnectionUtil.asyncConnect(url, map, HttpConnectionUtil.HttpMethod.POST, null,
 				new HttpConnectionUtil.HttpConnectionCallback() {
 					@Override
 					public void onFault() {

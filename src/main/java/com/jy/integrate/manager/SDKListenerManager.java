@@ -127,7 +127,7 @@ public class SDKListenerManager {
 		this.exitCallBack = exitCallBack;
 	}
 
-	public com.jy.integrate.callback.SDKChangeAccCallBack getChangeAcountCallBack() {
+	public SDKChangeAccCallBack getChangeAcountCallBack() {
 		return sDKChangeAccCallBack;
 	}
 

@@ -64,7 +64,7 @@ public class DownloadUtil {
                     dialog.cancel();
                     dialog.dismiss();
                     downloadFinish(fileName);
-                    SharedPreferences share = context.getSharedPreferences("checkVerion",context.MODE_PRIVATE);
+                    SharedPreferences share = context.getSharedPreferences("checkVerion",Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = share.edit();
                     editor.putLong("downloadId", lastDownloadId);
                     editor.putString("fileName", fileName);
@@ -147,7 +147,7 @@ public class DownloadUtil {
 
     public void download(Activity context, String downloadUrl, final String fileName) {
         this.context = context;
-        SharedPreferences share = context.getSharedPreferences("checkVerion",context.MODE_PRIVATE);
+        SharedPreferences share = context.getSharedPreferences("checkVerion",Context.MODE_PRIVATE);
         long downloadId = share.getLong("downloadId", 0);
         String file = share.getString("fileName", "");
         dowanloadmanager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -29,8 +29,6 @@ import com.jy.integrate.callback.GameSetDataBack;
 import com.jy.integrate.callback.GameShareCallBack;
 import com.jy.integrate.callback.SDKChangeAccCallBack;
 
-import java.util.Random;
-
 /**
  * Test activity that drives each JYSDK entry point from buttons and forwards lifecycle events to
  * JYSDK.
@@ -177,7 +175,6 @@ public class MainActivity extends Activity {
         payBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Random r = new Random();
                 PayParams param = new PayParams();
                 // The order id is a random double as text, e.g. "0.734…", so each tap sends a
                 // different id.
