@@ -27,7 +27,7 @@ public class QuitDialog extends Dialog {
     private Button bt_quit;
 
     private final String mTv_text;
-    private final String mTuttomDes;
+    private final String mButtonDes;
     private QuitDialogCallBack quitDialogCallBack;
 
     private String dialogBackground = "#ffffff";//提示弹窗背景颜色
@@ -40,7 +40,7 @@ public class QuitDialog extends Dialog {
      * context must be an Activity, or the cast below throws ClassCastException. The callback is
      * used without a null check on either click.
      */
-    public QuitDialog(Context context, String tv_text, String buttomDes, QuitDialogCallBack quitDialogCallBack) {
+    public QuitDialog(Context context, String tv_text, String buttonDes, QuitDialogCallBack quitDialogCallBack) {
         super(context, android.R.style.Theme_Dialog);
         // A window feature has to be requested before content is added, so this must stay ahead of
         // setContentView in onCreate.
@@ -56,7 +56,7 @@ public class QuitDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         activity = (Activity) context;
         mTv_text = tv_text;
-        mTuttomDes = buttomDes;
+        mButtonDes = buttonDes;
         this.quitDialogCallBack = quitDialogCallBack;
     }
 
@@ -101,7 +101,7 @@ public class QuitDialog extends Dialog {
         bt_quit.setBackground(bt_quit_drawable);
 
         // Only the real button gets caller text. The quit button keeps the text from the layout.
-        bt_real.setText(mTuttomDes);
+        bt_real.setText(mButtonDes);
 
         bt_quit.setOnClickListener(new View.OnClickListener() {
             @Override

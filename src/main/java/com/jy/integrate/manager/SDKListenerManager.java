@@ -35,7 +35,7 @@ public class SDKListenerManager {
 
 	private GameAntiAddictionCallBack antiAddictionCallBack;
 
-	private SDKChangeAccCallBack sDKChangeAccCallBack;
+	private SDKChangeAccCallBack changeAcountCallBack;
 
 	private OpenStoreCallBack openStoreCallBack;
 
@@ -128,10 +128,10 @@ public class SDKListenerManager {
 	}
 
 	public SDKChangeAccCallBack getChangeAcountCallBack() {
-		return sDKChangeAccCallBack;
+		return changeAcountCallBack;
 	}
 
 	public void setChangeAcountCallBack(SDKChangeAccCallBack changeAcountCallBack) {
-		this.sDKChangeAccCallBack = changeAcountCallBack;
+		this.changeAcountCallBack = changeAcountCallBack;
 	}
 }

@@ -28,7 +28,7 @@ public class DownloadUtil {
      */
     private static String TAG = DownloadUtil.class.getName();
 
-    private DownloadManager dowanloadmanager = null;
+    private DownloadManager downloadManager = null;
     private long lastDownloadId;
     private DownloadChangeObserver downloadObserver;
 
@@ -73,7 +73,7 @@ public class DownloadUtil {
                 case DownloadManager.STATUS_FAILED:
                     context.getContentResolver().unregisterContentObserver(downloadObserver);
                     dialog.setMessage(title + "\n" + "出现错误" + builder);
-                    dowanloadmanager.remove(lastDownloadId);
+                    downloadManager.remove(lastDownloadId);
                     switch (reason) {
                         case DownloadManager.ERROR_FILE_ERROR:
                             Toast.makeText(context, "文件错误", Toast.LENGTH_LONG).show();
@@ -150,10 +150,10 @@ public class DownloadUtil {
         SharedPreferences share = context.getSharedPreferences("checkVerion",Context.MODE_PRIVATE);
         long downloadId = share.getLong("downloadId", 0);
         String file = share.getString("fileName", "");
-        dowanloadmanager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
+        downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
-        Cursor c = dowanloadmanager.query(query);
+        Cursor c = downloadManager.query(query);
         if (c != null && c.moveToFirst()) {
             if (c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL&&new File(file).exists()) {
                 downloadFinish(file);//下载完成
@@ -193,7 +193,7 @@ public class DownloadUtil {
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
             request.setVisibleInDownloadsUi(false);
-            lastDownloadId = dowanloadmanager.enqueue(request);
+            lastDownloadId = downloadManager.enqueue(request);
 
             downloadObserver = new DownloadChangeObserver(null);
             context.getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, downloadObserver);
@@ -210,7 +210,7 @@ public class DownloadUtil {
     private void queryDownloadStatus() {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(lastDownloadId);
-        Cursor c = dowanloadmanager.query(query);
+        Cursor c = downloadManager.query(query);
         if (c != null && c.moveToFirst()) {
             int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
             int reason = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
