@@ -242,16 +242,25 @@ public final class Drive {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    public static List<String> unityMessages() {
+    /** The messages logged under tag, oldest first. */
+    public static List<String> logged(String tag) {
         List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             lines.add(item.msg);
         }
         return lines;
     }
 
+    public static List<String> unityMessages() {
+        return logged("Unity");
+    }
+
     public static boolean unitySent(String line) {
         return unityMessages().contains(line);
+    }
+
+    public static boolean unitySentStartingWith(String prefix) {
+        return unityMessages().stream().anyMatch(m -> m.startsWith(prefix));
     }
 
     /** The next activity the app started, or null. */

@@ -61,7 +61,7 @@ public class GameChannelTest {
     private void login() {
         game.CallCustomFunction(1, "");
         Drive.simulatedLogin("gamer001", "secret12");
-        until("LoginCallBack", () -> Drive.unityMessages().stream().anyMatch(m -> m.startsWith("daemon.LoginCallBack(")));
+        until("LoginCallBack", () -> Drive.unitySentStartingWith("daemon.LoginCallBack("));
     }
 
     @Test

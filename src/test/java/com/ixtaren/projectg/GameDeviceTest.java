@@ -69,16 +69,12 @@ public class GameDeviceTest {
                 new int[]{granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
     }
 
-    private boolean unityStartsWith(String prefix) {
-        return Drive.unityMessages().stream().anyMatch(m -> m.startsWith(prefix));
-    }
-
     @Test
     public void screenshotAsksForStorageFirst() {
         game.StartScreenShot();
-        assertFalse(unityStartsWith("DeviceStatusMonitor.DoCaptureScreenshotJob("));
+        assertFalse(Drive.unitySentStartingWith("DeviceStatusMonitor.DoCaptureScreenshotJob("));
         answer(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-        assertTrue(unityStartsWith("DeviceStatusMonitor.DoCaptureScreenshotJob("));
+        assertTrue(Drive.unitySentStartingWith("DeviceStatusMonitor.DoCaptureScreenshotJob("));
         assertTrue(ShadowToast.showedToast("渠道端检测到了onRequestPermissionsResult执行！"));
     }
 
@@ -87,7 +83,7 @@ public class GameDeviceTest {
         game.StartScreenShot();
         answer(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
         assertTrue(Drive.unitySent("DeviceStatusMonitor.ShowAndroidPermissionSettingPanel(android.permission.WRITE_EXTERNAL_STORAGE)"));
-        assertFalse(unityStartsWith("DeviceStatusMonitor.DoCaptureScreenshotJob("));
+        assertFalse(Drive.unitySentStartingWith("DeviceStatusMonitor.DoCaptureScreenshotJob("));
     }
 
     @Test

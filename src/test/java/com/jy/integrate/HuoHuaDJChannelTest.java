@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,17 +51,9 @@ public class HuoHuaDJChannelTest {
         server.stop();
     }
 
-    private static List<String> djLog() {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DJ_Log")) {
-            lines.add(item.msg);
-        }
-        return lines;
-    }
-
     private void login() {
         game.CallCustomFunction(1, "");
-        until("LoginCallBack", () -> Drive.unityMessages().stream().anyMatch(m -> m.startsWith("daemon.LoginCallBack(")));
+        until("LoginCallBack", () -> Drive.unitySentStartingWith("daemon.LoginCallBack("));
     }
 
     @Test
@@ -82,7 +73,7 @@ public class HuoHuaDJChannelTest {
         login();
         game.CallCustomFunction(2, Drive.ORDER);
         until("PayCallBack", () -> Drive.unitySent("daemon.PayCallBack(0)"));
-        assertTrue(djLog().stream().anyMatch(l -> l.startsWith("startPay DJ_PayParams{amount=3000, productId=gem30")
+        assertTrue(Drive.logged("DJ_Log").stream().anyMatch(l -> l.startsWith("startPay DJ_PayParams{amount=3000, productId=gem30")
                 && l.contains("callBackUrl=http://game.example/notify,")));
 
         DJ_GameProxy.setPaid(true);
@@ -97,7 +88,7 @@ public class HuoHuaDJChannelTest {
             game.CallCustomFunction(id, Drive.ROLE);
         }
         List<String> roles = new ArrayList<>();
-        for (String line : djLog()) {
+        for (String line : Drive.logged("DJ_Log")) {
             if (line.startsWith("setRoleData ")) {
                 roles.add(line);
             }
@@ -117,7 +108,7 @@ public class HuoHuaDJChannelTest {
         game.CallCustomFunction(9, "");
         assertTrue(Drive.unitySent("daemon.QuitCallBack(1)"));
         controller.pause();
-        assertTrue(djLog().contains("onPause"));
+        assertTrue(Drive.logged("DJ_Log").contains("onPause"));
     }
 
     @Test
